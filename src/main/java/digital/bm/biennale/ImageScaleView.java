@@ -19,9 +19,9 @@ public class ImageScaleView extends SubsamplingScaleImageView {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // Taps that arrive before the image has finished loading send no event to React.
-            if(ImageScaleView.this.isReady()) {
+            if(isReady()) {
                 // The view id is the React tag, so the event reaches this component's handler.
-                ImageScaleView.this.mEventDispatcher.dispatchEvent(new SingleTapEvent(ImageScaleView.this.getId()));
+                mEventDispatcher.dispatchEvent(new SingleTapEvent(getId()));
             }
             return true;
         }
